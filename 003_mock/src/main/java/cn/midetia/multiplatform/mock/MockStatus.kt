@@ -1,0 +1,9 @@
+package cn.midetia.multiplatform.mock
+
+/**
+ * 通用Mock数据异常状态
+ */
+enum class MockStatus {
+    SUCCESS,
+    FAILURE
+}
