@@ -1,0 +1,8 @@
+package cn.midetia.multiplatform.mock
+
+/**
+ * Supplies the mock data that [MockClient] returns; the caller implements it.
+ */
+public fun interface MockProvider<out T> {
+    public fun provide(): T
+}
